@@ -33,7 +33,7 @@ import com.zenbedor.serialProt.utils.CustomDialog;
 import com.zenbedor.serialProt.utils.JsonUtils;
 import com.zenbedor.serialProt.utils.LoadingDialog;
 import com.zenbedor.serialProt.utils.PrintSerialInfo;
-import com.zenbedor.serialProt.utils.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.zenbedor.serialProt.utils.SerialUtils;
 import com.zenbedor.serialProt.utils.TestSerial;
 

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.zenbedor.serialProt.Config;
 import com.zenbedor.serialProt.bean.EventMessage;
-import com.zenbedor.serialProt.utils.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.zenbedor.serialProt.utils.SerialUtils;
 import com.zenbedor.serialProt.utils.ToastUtils;
 
