@@ -32,7 +32,7 @@ public class CustomDialog {
      * Password prompt of the main screen. It cannot be closed by back or an outside touch, and
      * closes on confirm whatever was typed: the caller checks the text.
      */
-    public static Dialog showPwdTipDialog(Context context, OnInputConfirmListener listener) {
+    public static void showPwdTipDialog(Context context, OnInputConfirmListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input4, null);
         Dialog dialog = createDialog(context, view);
         dialog.setCancelable(false);
@@ -45,18 +45,17 @@ public class CustomDialog {
             }
         });
         show(dialog);
-        return dialog;
     }
 
-    public static Dialog saveTipDialog(Context context, OnInputConfirmListener listener) {
-        return saveTipDialog(context, listener, null);
+    public static void saveTipDialog(Context context, OnInputConfirmListener listener) {
+        saveTipDialog(context, listener, null);
     }
 
     /**
      * One text field (a record title, or the serial port), prefilled with text when it is not
      * empty.
      */
-    public static Dialog saveTipDialog(Context context, OnInputConfirmListener listener, String text) {
+    public static void saveTipDialog(Context context, OnInputConfirmListener listener, String text) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
         Dialog dialog = createDialog(context, view);
         EditText etTitle = view.findViewById(R.id.etTitle);
@@ -72,13 +71,12 @@ public class CustomDialog {
             }
         });
         show(dialog);
-        return dialog;
     }
 
     /**
      * Pay type, aisle and count for the payment and ship tests.
      */
-    public static Dialog showInputDialog(Context context, OnThreeInputConfirmListener listener) {
+    public static void showInputDialog(Context context, OnThreeInputConfirmListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input2, null);
         Dialog dialog = createDialog(context, view);
         EditText etPayType = view.findViewById(R.id.etPayType);
@@ -92,13 +90,12 @@ public class CustomDialog {
             }
         });
         show(dialog);
-        return dialog;
     }
 
     /**
      * Aisle parameter and x / y position for the YY ship command.
      */
-    public static Dialog showYYInputDialog(Context context, OnThreeInputConfirmListener listener) {
+    public static void showYYInputDialog(Context context, OnThreeInputConfirmListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_yy_input, null);
         Dialog dialog = createDialog(context, view);
         EditText etAisleParam = view.findViewById(R.id.etAisleParam);
@@ -112,13 +109,12 @@ public class CustomDialog {
             }
         });
         show(dialog);
-        return dialog;
     }
 
     /**
      * Data bits, parity, stop bits and flow control of the debugging screen.
      */
-    public static Dialog showInputDialog2(Context context, OnFourInputConfirmListener listener) {
+    public static void showInputDialog2(Context context, OnFourInputConfirmListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input3, null);
         Dialog dialog = createDialog(context, view);
         EditText etDatabits = view.findViewById(R.id.etDatabits);
@@ -133,13 +129,12 @@ public class CustomDialog {
             }
         });
         show(dialog);
-        return dialog;
     }
 
     /**
      * Lists the saved record titles; picking one closes the list and reports that title.
      */
-    public static Dialog showDialog(Context context, ArrayList<String> titles, OnInputConfirmListener listener) {
+    public static void showDialog(Context context, ArrayList<String> titles, OnInputConfirmListener listener) {
         String[] items = titles.toArray(new String[0]);
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle("历史记录")
@@ -152,21 +147,19 @@ public class CustomDialog {
                 .setNegativeButton("取消", null)
                 .create();
         dialog.show();
-        return dialog;
     }
 
     /**
      * One button per JSON object through ButtonAdapter. The dialog stays open after a click so
      * several commands can be sent in a row.
      */
-    public static Dialog showButtonDialog(Context context, List<JSONObject> buttonList, ButtonAdapter.OnButtonClickListener listener) {
+    public static void showButtonDialog(Context context, List<JSONObject> buttonList, ButtonAdapter.OnButtonClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
         Dialog dialog = createDialog(context, view);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new ButtonAdapter(buttonList, listener));
         show(dialog);
-        return dialog;
     }
 
     private static Dialog createDialog(Context context, View view) {

@@ -2,13 +2,10 @@ package com.zenbedor.serialProt.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-
-import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * A spinner shown while a port probe runs. The user cannot close it; the screen dismisses it when
@@ -29,26 +26,5 @@ public class LoadingDialog extends Dialog {
         setContentView(frameLayout);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-    }
-
-    /**
-     * Safe from any thread: a call off the main thread is posted to it.
-     */
-    @Override
-    public void show() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.show();
-        } else {
-            ThreadUtils.runOnUiThread(super::show);
-        }
-    }
-
-    @Override
-    public void dismiss() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.dismiss();
-        } else {
-            ThreadUtils.runOnUiThread(super::dismiss);
-        }
     }
 }
