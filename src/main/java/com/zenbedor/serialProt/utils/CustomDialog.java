@@ -29,22 +29,11 @@ import java.util.List;
 public class CustomDialog {
 
     /**
-     * Password prompt of the main screen. It cannot be closed by back or an outside touch, and
-     * closes on confirm whatever was typed: the caller checks the text.
+     * Password prompt of the main screen. It has no cancel button and cannot be closed by back or
+     * an outside touch; it closes on confirm whatever was typed: the caller checks the text.
      */
     public static void showPwdTipDialog(Context context, OnInputConfirmListener listener) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_input4, null);
-        Dialog dialog = createDialog(context, view);
-        dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(false);
-        EditText etInput = view.findViewById(R.id.etInput);
-        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onConfirm(textOf(etInput));
-            }
-        });
-        show(dialog);
+        showInput(context, R.layout.dialog_input4, texts -> listener.onConfirm(texts[0]), R.id.etInput);
     }
 
     public static void saveTipDialog(Context context, OnInputConfirmListener listener) {
@@ -56,79 +45,35 @@ public class CustomDialog {
      * empty.
      */
     public static void saveTipDialog(Context context, OnInputConfirmListener listener, String text) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
-        Dialog dialog = createDialog(context, view);
-        EditText etTitle = view.findViewById(R.id.etTitle);
+        EditText etTitle = showInput(context, R.layout.dialog_input, texts -> listener.onConfirm(texts[0]), R.id.etTitle)[0];
         if (!TextUtils.isEmpty(text)) {
             etTitle.setText(text);
             etTitle.setSelection(text.length());
         }
-        view.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
-        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onConfirm(textOf(etTitle));
-            }
-        });
-        show(dialog);
     }
 
     /**
      * Pay type, aisle and count for the payment and ship tests.
      */
     public static void showInputDialog(Context context, OnThreeInputConfirmListener listener) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_input2, null);
-        Dialog dialog = createDialog(context, view);
-        EditText etPayType = view.findViewById(R.id.etPayType);
-        EditText etAisleNo = view.findViewById(R.id.etAisleNo);
-        EditText etGoodsNumber = view.findViewById(R.id.etGoodsNumber);
-        view.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
-        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onConfirm(textOf(etPayType), textOf(etAisleNo), textOf(etGoodsNumber));
-            }
-        });
-        show(dialog);
+        showInput(context, R.layout.dialog_input2, texts -> listener.onConfirm(texts[0], texts[1], texts[2]),
+                R.id.etPayType, R.id.etAisleNo, R.id.etGoodsNumber);
     }
 
     /**
      * Aisle parameter and x / y position for the YY ship command.
      */
     public static void showYYInputDialog(Context context, OnThreeInputConfirmListener listener) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_yy_input, null);
-        Dialog dialog = createDialog(context, view);
-        EditText etAisleParam = view.findViewById(R.id.etAisleParam);
-        EditText etX = view.findViewById(R.id.etX);
-        EditText etY = view.findViewById(R.id.etY);
-        view.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
-        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onConfirm(textOf(etAisleParam), textOf(etX), textOf(etY));
-            }
-        });
-        show(dialog);
+        showInput(context, R.layout.dialog_yy_input, texts -> listener.onConfirm(texts[0], texts[1], texts[2]),
+                R.id.etAisleParam, R.id.etX, R.id.etY);
     }
 
     /**
      * Data bits, parity, stop bits and flow control of the debugging screen.
      */
     public static void showInputDialog2(Context context, OnFourInputConfirmListener listener) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_input3, null);
-        Dialog dialog = createDialog(context, view);
-        EditText etDatabits = view.findViewById(R.id.etDatabits);
-        EditText etParitys = view.findViewById(R.id.etParitys);
-        EditText etStopbits = view.findViewById(R.id.etStopbits);
-        EditText etFlowcons = view.findViewById(R.id.etFlowcons);
-        view.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
-        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onConfirm(textOf(etDatabits), textOf(etParitys), textOf(etStopbits), textOf(etFlowcons));
-            }
-        });
-        show(dialog);
+        showInput(context, R.layout.dialog_input3, texts -> listener.onConfirm(texts[0], texts[1], texts[2], texts[3]),
+                R.id.etDatabits, R.id.etParitys, R.id.etStopbits, R.id.etFlowcons);
     }
 
     /**
@@ -140,9 +85,7 @@ public class CustomDialog {
                 .setTitle("历史记录")
                 .setItems(items, (d, which) -> {
                     d.dismiss();
-                    if (listener != null) {
-                        listener.onConfirm(items[which]);
-                    }
+                    listener.onConfirm(items[which]);
                 })
                 .setNegativeButton("取消", null)
                 .create();
@@ -155,34 +98,51 @@ public class CustomDialog {
      */
     public static void showButtonDialog(Context context, List<JSONObject> buttonList, ButtonAdapter.OnButtonClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
-        Dialog dialog = createDialog(context, view);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new ButtonAdapter(buttonList, listener));
-        show(dialog);
-    }
-
-    private static Dialog createDialog(Context context, View view) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        return dialog;
+        show(context, view);
     }
 
     /**
-     * Shows the dialog at the full screen width, since the default dialog width squeezes the
-     * fields.
+     * Shows the layout's fields; confirm closes the dialog and hands on their texts in the given
+     * order. A layout without btnCancel cannot be closed otherwise.
      */
-    private static void show(Dialog dialog) {
-        dialog.show();
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private static EditText[] showInput(Context context, int layout, OnTextsConfirmListener listener, int... fieldIds) {
+        View view = LayoutInflater.from(context).inflate(layout, null);
+        Dialog dialog = show(context, view);
+        EditText[] fields = new EditText[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++) {
+            fields[i] = view.findViewById(fieldIds[i]);
         }
+        View btnCancel = view.findViewById(R.id.btnCancel);
+        if (btnCancel == null) {
+            dialog.setCancelable(false);
+        } else {
+            btnCancel.setOnClickListener(v -> dialog.dismiss());
+        }
+        view.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
+            dialog.dismiss();
+            String[] texts = new String[fields.length];
+            for (int i = 0; i < fields.length; i++) {
+                texts[i] = fields[i].getText().toString();
+            }
+            listener.onConfirm(texts);
+        });
+        return fields;
     }
 
-    private static String textOf(EditText editText) {
-        return editText.getText() == null ? "" : editText.getText().toString();
+    /**
+     * Shows the view in a dialog at the full screen width, since the default dialog width
+     * squeezes the fields.
+     */
+    private static Dialog show(Context context, View view) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
     }
 
     public interface OnInputConfirmListener {
@@ -195,5 +155,9 @@ public class CustomDialog {
 
     public interface OnFourInputConfirmListener {
         void onConfirm(String databits, String paritys, String stopbits, String flowcons);
+    }
+
+    private interface OnTextsConfirmListener {
+        void onConfirm(String[] texts);
     }
 }
