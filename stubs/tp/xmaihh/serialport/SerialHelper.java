@@ -36,15 +36,15 @@ public abstract class SerialHelper {
         File device = new File(SerialPortFinder.deviceFolder(), new File(port).getName());
         String line = "stty -F " + device + " raw -echo " + baudRate + " cs" + dataBits + " " + PARITIES[parity]
                 + (stopBits == 2 ? " cstopb " : " -cstopb ") + FLOW_CONTROLS[flowCon];
+        input = new FileInputStream(device);
+        output = new FileOutputStream(device);
+        // A pseudo-terminal keeps 8 data bits and no parity whatever is asked: stty then sets
+        // the rest and reports failure, and the port stays open.
         try {
-            if (Runtime.getRuntime().exec(line.split(" ")).waitFor() != 0) {
-                throw new IOException("cannot open " + port);
-            }
+            Runtime.getRuntime().exec(line.split(" ")).waitFor();
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
-        input = new FileInputStream(device);
-        output = new FileOutputStream(device);
         open = true;
         Thread reader = new Thread(this::read, "SerialHelper " + port);
         reader.setDaemon(true);

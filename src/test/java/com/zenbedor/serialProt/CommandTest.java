@@ -38,6 +38,7 @@ public class CommandTest extends AppTest {
         TestSerial.payType = "02";
         TestSerial.aisleNo = "1";
         TestSerial.goodsNumber = "1";
+        TestSerial.x = "01";
         TestSerial.orderAndSEQ = "";
         board = new Board("ttyS4", "ttyS10");
         CacheDiskStaticUtils.put("sp_pwd", "123654");
@@ -101,15 +102,18 @@ public class CommandTest extends AppTest {
     }
 
     @Test
-    public void yyCommandsShareTheirOrderNumberAndTheShipReportIsAnswered() throws Exception {
+    public void yyCommandsTakeTheTypedAisleShareTheirOrderNumberAndTheShipReportIsAnswered() throws Exception {
         click(activity.findViewById(R.id.btn4_1_2));
         assertEquals("先点击：测试云印出货指令1", latestToast());
 
+        activity.findViewById(R.id.btn4_1).performLongClick();
+        confirmDialog(R.id.etAisleParam, "", R.id.etX, "02", R.id.etY, "");
+        assertTrue(log().contains("货道参数（01弹簧货道， 06侧推）：06\n       行货道：02\n       列货道：01"));
         board.answer("ttyS4", "FFAA0FF131", "FFEE0FF13106B1000000", "FFEE0CF136", "FFEE0CF13606B1");
         click(activity.findViewById(R.id.btn4_1));
         String order = TestSerial.orderAndSEQ;
         await("command 1", () -> board.received("ttyS4").contains("FFEE0CF13606B1FF" + order));
-        assertTrue(board.received("ttyS4").startsWith("FFAA0FF13106B1010100FF" + order));
+        assertTrue(board.received("ttyS4").startsWith("FFAA0FF13106B1020100FF" + order));
         assertEquals(Config.baudRate_57600, Config.baudRate);
 
         // The board reports the ship: described, judged normal, answered with the 34 frame at once.
@@ -119,7 +123,7 @@ public class CommandTest extends AppTest {
 
         click(activity.findViewById(R.id.btn4_1_2));
         await("command 2", () -> board.received("ttyS4").contains("FFEE0CF13606B2FF" + order));
-        assertTrue(board.received("ttyS4").contains("FFAA0FF13106B2010100FF" + order));
+        assertTrue(board.received("ttyS4").contains("FFAA0FF13106B2020100FF" + order));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 15-19: the serial debugging screen, driven as a user does, against stand-in ports. The
- * stand-in (a Linux pty) only takes 8 data bits and no parity: other values make Open fail.
+ * stand-in (a Linux pty) keeps 8 data bits and no parity, so stty shows the stop bits and flow
+ * control that reach the port.
  */
 @Config(qualifiers = "h1000dp")
 public class SerialTestActivityTest extends AppTest {
@@ -91,13 +90,6 @@ public class SerialTestActivityTest extends AppTest {
         confirmDialog(R.id.etTitle, title);
     }
 
-    /** blankj's ToastUtils puts its text in a custom view, not through Toast.setText. */
-    private static String toast() {
-        idle(Duration.ZERO);
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The line settings of the app's side of ttyS4, as stty reports them. */
     private static List<String> stty() throws Exception {
         File port = new File(System.getProperty("serialport.dev"), "ttyS4");
@@ -133,7 +125,7 @@ public class SerialTestActivityTest extends AppTest {
         addRow("");
         assertEquals(Arrays.asList("FF0055A201FFF7", ""), rows());
         row(1).itemView.findViewById(R.id.btnSend).performClick();
-        assertEquals("请先打开串口", toast());
+        assertEquals("请先打开串口", latestToast());
 
         openTtyS4();
         ((EditText) row(1).itemView.findViewById(R.id.etInput)).setText("FF0055A201FFF7");
@@ -158,7 +150,7 @@ public class SerialTestActivityTest extends AppTest {
         assertTrue(stty().containsAll(Arrays.asList("cs8", "-parenb", "cstopb", "crtscts", "-ixon")));
 
         settings("x", "", "", "");
-        assertEquals("请设置数字， 并且0 开始", toast());
+        assertEquals("请设置数字， 并且0 开始", latestToast());
         assertEquals(Arrays.asList(8, 0, 2, 1), savedSettings());
     }
 
@@ -166,25 +158,23 @@ public class SerialTestActivityTest extends AppTest {
     public void recordsAreSavedRestoredAndKeptOverARestart() throws Exception {
         screen();
         click(activity.findViewById(R.id.btnRecord));
-        assertEquals("暂无历史记录", toast());
+        assertEquals("暂无历史记录", latestToast());
 
         settings("8", "0", "2", "1");
         addRow("FF01");
         save("one");
-        // 7 bits with even parity: the stand-in cannot open with these, so the Open below works
-        // only if loading "one" brings back its data bits and parity too.
         settings("7", "2", "1", "2");
         addRow("FF02");
         save("two");
         save("one");
-        assertEquals("标题已存在", toast());
+        assertEquals("标题已存在", latestToast());
 
         ((App) RuntimeEnvironment.getApplication()).setupDatabase();
         click(activity.findViewById(R.id.btnRecord));
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("one", "two"), Arrays.asList(shadowOf(list).getItems()));
         shadowOf(list).clickOnItem(0);
-        assertEquals("设置成功", toast());
+        assertEquals("设置成功", latestToast());
         assertEquals(Arrays.asList("FF0055A201FFF7", "FF01"), rows());
 
         openTtyS4();
