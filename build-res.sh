@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Build step (run by Maven): unpacks each AAR that Maven copied to target/aars, puts its classes.jar into target/classes, compiles
-# src/main/res with every AAR's res through Debian's aapt into target/resources.apk, writes the
-# libraries' R classes (the app keeps its committed R.java) and Robolectric's test_config.
+# Build step (run by Maven): unpacks each AAR that Maven copied to target/aars and puts its
+# classes.jar into target/classes; compiles src/main/res with every AAR's res through Debian's aapt
+# into target/resources.apk; writes the libraries' R classes (the app keeps its committed R.java)
+# and Robolectric's test_config.
 set -euo pipefail
 target=$1 framework=$2
 base=$(cd "$target/.." && pwd)
