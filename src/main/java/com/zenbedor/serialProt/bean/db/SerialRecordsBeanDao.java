@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.zenbedor.serialProt.bean.SerialRecordsBean;
 
@@ -102,42 +103,7 @@ public class SerialRecordsBeanDao extends AbstractDao<SerialRecordsBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SerialRecordsBean entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(2, content);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        Integer databits = entity.getDatabits();
-        if (databits != null) {
-            stmt.bindLong(4, databits);
-        }
-
-        Integer paritys = entity.getParitys();
-        if (paritys != null) {
-            stmt.bindLong(5, paritys);
-        }
-
-        Integer stopbits = entity.getStopbits();
-        if (stopbits != null) {
-            stmt.bindLong(6, stopbits);
-        }
-
-        Integer flowcons = entity.getFlowcons();
-        if (flowcons != null) {
-            stmt.bindLong(7, flowcons);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
