@@ -116,9 +116,10 @@ public class CommandTest extends AppTest {
         assertTrue(board.received("ttyS4").startsWith("FFAA0FF13106B1020100FF" + order));
         assertEquals(Config.baudRate_57600, Config.baudRate);
 
-        // The board reports the ship: described, judged normal, answered with the 34 frame at once.
-        board.send("ttyS4", tp.xmaihh.serialport.utils.ByteUtil.HexToByteArr("FF550FF13406B100000000"));
+        // The board reports the ship: described with its key report, judged normal, answered with the 34 frame at once.
+        board.send("ttyS4", tp.xmaihh.serialport.utils.ByteUtil.HexToByteArr("FF550FF13406B1E4000000"));
         awaitLog(activity.getString(R.string.receive_ship_normal));
+        assertTrue(log().contains("KEY_REPORT（步骤阶段错误报告）:货道出货出错"));
         await("the 34 answer", () -> board.received("ttyS4").contains("FFEE0CF13406B1FF" + order));
 
         click(activity.findViewById(R.id.btn4_1_2));

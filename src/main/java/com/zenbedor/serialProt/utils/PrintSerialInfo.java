@@ -247,13 +247,13 @@ public class PrintSerialInfo {
             // Motor status is only shown for aisle "01".
             if (equals(aisle, "01")) {
                 receive += "、 " + getString(R.string.receive_ship_response_yy) + "(" + aisle_mode + "\n"
-                        + YYPrintInfo.print_KEY_REPORT_info(SerialUtils.hexToBinary(key_report)) + "\n"
+                        + YYPrintInfo.print_KEY_REPORT_info(key_report) + "\n"
                         + YYPrintInfo.print_MOTOR_STATUS_info(SerialUtils.hexToBinary(motor_status)) + "\n"
                         + YYPrintInfo.print_IR_STATUS_info(SerialUtils.hexToBinary(ir_status))
                         + ")";
             } else {
                 receive += "、 " + getString(R.string.receive_ship_response_yy) + "(" + aisle_mode + "\n"
-                        + YYPrintInfo.print_KEY_REPORT_info(SerialUtils.hexToBinary(key_report)) + "\n"
+                        + YYPrintInfo.print_KEY_REPORT_info(key_report) + "\n"
                         + YYPrintInfo.print_IR_STATUS_info(SerialUtils.hexToBinary(ir_status))
                         + ")";
             }
@@ -268,13 +268,13 @@ public class PrintSerialInfo {
             String binaryStr = SerialUtils.hexToBinary(ir_status);
             if (equals(aisle, "01")) {
                 receive += "、 " + getString(R.string.receive_confirm_ship_yy) + "(" + aisle_mode + "\n"
-                        + YYPrintInfo.print_KEY_REPORT_info(SerialUtils.hexToBinary(key_report)) + "\n"
+                        + YYPrintInfo.print_KEY_REPORT_info(key_report) + "\n"
                         + YYPrintInfo.print_MOTOR_STATUS_info(SerialUtils.hexToBinary(motor_status)) + "\n"
                         + YYPrintInfo.print_IR_STATUS_info(binaryStr)
                         + ")";
             } else {
                 receive += "、 " + getString(R.string.receive_confirm_ship_yy) + "(" + aisle_mode + "\n"
-                        + YYPrintInfo.print_KEY_REPORT_info(SerialUtils.hexToBinary(key_report)) + "\n"
+                        + YYPrintInfo.print_KEY_REPORT_info(key_report) + "\n"
                         + YYPrintInfo.print_IR_STATUS_info(binaryStr)
                         + ")";
             }
