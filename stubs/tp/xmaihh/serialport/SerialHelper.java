@@ -112,6 +112,22 @@ public abstract class SerialHelper {
         this.baudRate = Integer.parseInt(baudRate);
     }
 
+    public int getDataBits() {
+        return dataBits;
+    }
+
+    public int getParity() {
+        return parity;
+    }
+
+    public int getStopBits() {
+        return stopBits;
+    }
+
+    public int getFlowCon() {
+        return flowCon;
+    }
+
     public void setDataBits(int dataBits) {
         this.dataBits = dataBits;
     }

@@ -529,14 +529,16 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Takes the port away from SerialUtils and reads it directly at 115200 through its own
-     * SerialHelper, collecting everything received into sb until a chunk containing "successfully"
-     * arrives.
+     * SerialHelper, collecting everything received into sb until "successfully" arrives.
      */
     private void getVmcLog() {
         System.out.println("vmc日志：");
         sb.setLength(0);
         //关闭串口
         SerialUtils.getInstance().close();
+        if (serialHelper != null) {
+            serialHelper.close();
+        }
 
         //开始监听串口数据
         serialHelper = new SerialHelper(Config.sport, Config.baudRate_115200) {
@@ -561,10 +563,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                 }
-                // Matched only within the current chunk, not within sb, so the capture ends only
-                // when the whole word arrives in one read. When it does, the full buffer is shown,
+                // Looked for in sb from where this chunk could have completed the word, so a word
+                // split across two reads also ends the capture. Then the full buffer is shown,
                 // saved to text.txt and the helper is closed.
-                if (str.contains("successfully")) {
+                if (sb.indexOf("successfully", Math.max(0, sb.length() - str.length() - "successfully".length() + 1)) >= 0) {
                     ThreadUtils.getMainHandler().post(() -> {
                         try {
                             if (tvResult != null) {
@@ -599,12 +601,14 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        // An IOException from opening is rethrown unchecked, so it propagates out of the bus
+        // A port that cannot be opened is reported in the log instead of escaping the bus
         // callback that triggered the capture.
         try {
             serialHelper.open();
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            loadingDialog.dismiss();
+            setResult("打开失败， 请重试或请检查线路是否正常或串口被占用");
         }
 
     }
@@ -623,6 +627,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Pairs with the register in onCreate, so events stop reaching a destroyed activity.
         RxBus.get().unregister(this);
+        if (serialHelper != null) {
+            serialHelper.close();
+        }
         super.onDestroy();
     }
 }

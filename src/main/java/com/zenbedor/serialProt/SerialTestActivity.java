@@ -126,8 +126,7 @@ public class SerialTestActivity extends AppCompatActivity {
                             } else {
                                 SPUtils.getInstance().put("sp_flowcons", Integer.parseInt(flowcons));
                             }
-                            // These defaults must match the ones used when saving a record and in
-                            // onCreate.
+                            // These defaults must match the ones in onCreate.
                             serialHelper.setDataBits(SPUtils.getInstance().getInt("sp_databits", 8));
                             serialHelper.setParity(SPUtils.getInstance().getInt("sp_paritys", 0));
                             serialHelper.setStopBits(SPUtils.getInstance().getInt("sp_stopbits", 1));
@@ -158,13 +157,12 @@ public class SerialTestActivity extends AppCompatActivity {
                             JSONArray jsonArray = convertToJSONArray(datas);
                             Log.i("写入：", jsonArray.toString());
                             serialRecordsBean.setContent(jsonArray.toString());
-                            // The saved settings come from preferences, not from the helper. After
-                            // a record is loaded they can differ, because loading never writes
-                            // preferences.
-                            serialRecordsBean.setDatabits(SPUtils.getInstance().getInt("sp_databits", 8));
-                            serialRecordsBean.setParitys(SPUtils.getInstance().getInt("sp_paritys", 0));
-                            serialRecordsBean.setStopbits(SPUtils.getInstance().getInt("sp_stopbits", 1));
-                            serialRecordsBean.setFlowcons(SPUtils.getInstance().getInt("sp_flowcons", 0));
+                            // The saved settings are the helper's, so a loaded record's settings
+                            // are saved as they are in use, not the preferences.
+                            serialRecordsBean.setDatabits(serialHelper.getDataBits());
+                            serialRecordsBean.setParitys(serialHelper.getParity());
+                            serialRecordsBean.setStopbits(serialHelper.getStopBits());
+                            serialRecordsBean.setFlowcons(serialHelper.getFlowCon());
                             App.getDaoInstant().getSerialRecordsBeanDao().insert(serialRecordsBean);
                         } else {
                             ToastUtils.showShort("标题已存在");

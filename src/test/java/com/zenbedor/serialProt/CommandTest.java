@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import tp.xmaihh.serialport.utils.ByteUtil;
+
 /**
  * Jobs 7 to 13: the main screen's commands through the command queue to a stand-in board on
  * ttyS4 (ttyS10 for the cabinet board's second port).
@@ -151,7 +153,11 @@ public class CommandTest extends AppTest {
         await("log request", () -> board.received("ttyS4").contains("FF00550301FF58"));
         settle(500);
         String vmcLog = "boot\n[VMC] Send>FF 00 AA A2 01 01 4E>\n[VMC] Receive>FF0055A201FFF7>\nupdated successfully\n";
-        board.send("ttyS4", vmcLog.getBytes(StandardCharsets.UTF_8));
+        // The last word arrives split across two reads.
+        int split = vmcLog.indexOf("successfully") + 4;
+        board.send("ttyS4", vmcLog.substring(0, split).getBytes(StandardCharsets.UTF_8));
+        settle(200);
+        board.send("ttyS4", vmcLog.substring(split).getBytes(StandardCharsets.UTF_8));
         File text = new File(PathUtils.getExternalStoragePath() + "/TestContent/", "text.txt");
         await("saved log", () -> text.length() == vmcLog.length());
         assertEquals(vmcLog, log());
@@ -161,6 +167,17 @@ public class CommandTest extends AppTest {
         awaitLog("[VMC] Send>" + UNJAMMED + "、 " + activity.getString(R.string.receive_success_unjam) + "\n"
                 + "[VMC] Receive>" + UNJAM + "、 " + activity.getString(R.string.send_request_unjam) + "\n");
         assertTrue(log().startsWith("boot\n"));
+    }
+
+    @Test
+    public void logCaptureThatCannotOpenThePortShowsTheFailure() throws Exception {
+        board.answer("ttyS4", UNJAM, UNJAMMED);
+        click(activity.findViewById(R.id.btn5));
+        await("log request", () -> board.received("ttyS4").contains("FF00550301FF58"));
+        assertTrue(new File(System.getProperty("serialport.dev"), "ttyS4").delete());
+        board.send("ttyS4", ByteUtil.HexToByteArr("FF00AA030101AF"));
+        awaitLog("打开失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -165,19 +165,19 @@ public class PrintSerialInfo {
      * @param receive 主板回复的数据
      */
     public static String receive(String receive) {
-        // Frames are matched on the raw text, but field offsets are taken from newRecice, which
-        // has the "<---：" prefix and every space removed. None of the parsing below is guarded, so
-        // a frame too short for its offsets throws out of this method.
+        // Exact and prefix matches and field offsets use newRecice, which has the "<---：" prefix
+        // and every space removed; the substring tests use the raw text. None of the parsing below
+        // is guarded, so a frame too short for its offsets throws out of this method.
         String newRecice = receive.replaceAll("<---：", "").replaceAll(" ", "");
 
         // This is an exact match, unlike the prefix and substring tests below.
-        if (equals(receive, "FF00AAA201014E")) {
+        if (equals(newRecice, "FF00AAA201014E")) {
             receive += "、 " + getString(R.string.receive_success_unjam);
-        } else if (receive.startsWith("FF00AA110101BD")) {
+        } else if (newRecice.startsWith("FF00AA110101BD")) {
             receive += "、 " + getString(R.string.receive_can_pay);
-        } else if (receive.startsWith("FF00AAE10101")) {
+        } else if (newRecice.startsWith("FF00AAE10101")) {
             receive += "、 " + getString(R.string.receive_ship_complete);
-        } else if (receive.startsWith("FF00AAE104")) {
+        } else if (newRecice.startsWith("FF00AAE104")) {
             // The amount is everything after the 5-byte header except the last byte.
             // "FF00AAE104000003E8" plus one more byte yields "000003E8", which is 1000 fen,
             // printed as 10.0.
@@ -186,15 +186,15 @@ public class PrintSerialInfo {
             int jine = Integer.parseInt(ma, 16);
             double fen = jine / 100.0;
             receive += "、 " + getString(R.string.receive_payment_complete) + fen + getString(R.string.balance_yuan) + ")";
-        } else if (receive.startsWith("FF00AAE112")) {
+        } else if (newRecice.startsWith("FF00AAE112")) {
             receive += "、 " + getString(R.string.receive_payment_complete_tw);
-        } else if (receive.startsWith("FF00AAE10102")) {
+        } else if (newRecice.startsWith("FF00AAE10102")) {
             receive += "、 " + getString(R.string.receive_aisle_motor_fault);
-        } else if (receive.startsWith("FF00AAE10103")) {
+        } else if (newRecice.startsWith("FF00AAE10103")) {
             receive += "、 " + getString(R.string.receive_light_eye_fault);
-        } else if (receive.startsWith("FF00AAE10104")) {
+        } else if (newRecice.startsWith("FF00AAE10104")) {
             receive += "、 " + getString(R.string.receive_lift_motor_fault);
-        } else if (receive.startsWith("FF00AAE10106")) {
+        } else if (newRecice.startsWith("FF00AAE10106")) {
             receive += "、 " + getString(R.string.receive_cancel_transaction);
         } else if (receive.contains("FF00AA4102")) {
             receive += "、 " + getString(R.string.receive_ship_response);
