@@ -94,14 +94,14 @@ public class MainActivity extends AppCompatActivity {
         // The gate reads only the disk cache, which expires, so the password dialog returns once
         // the cached entry is gone even though SPUtils keeps its copy. A wrong entry leaves the
         // main layout hidden, and nothing else in this method shows it.
-        if (TextUtils.isEmpty(CacheDiskStaticUtils.getString("sp_pwd"))) {
+        if (TextUtils.isEmpty(CacheDiskStaticUtils.getString(Config.SpKey.sp_pwd))) {
             llyMain.setVisibility(View.GONE);
             CustomDialog.showPwdTipDialog(MainActivity.this, title -> {
                 if (TextUtils.equals(title.trim(), "123654")) {
                     llyMain.setVisibility(View.VISIBLE);
-                    SPUtils.getInstance().put("sp_pwd", "123654");
+                    SPUtils.getInstance().put(Config.SpKey.sp_pwd, "123654");
                     // 60 * 10 = 600 seconds before the cached "sp_pwd" expires.
-                    CacheDiskStaticUtils.put("sp_pwd", "123654", 60 * 10);
+                    CacheDiskStaticUtils.put(Config.SpKey.sp_pwd, "123654", 60 * 10);
                 }
             });
         }
@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
         scrollView = findViewById(R.id.scrollView);
         // A saved port overrides Config.sport. With no port at all, btn3 to btn6 start disabled
         // and the status label is left unset.
-        if (!TextUtils.isEmpty(SPUtils.getInstance().getString("sp_sport"))) {
-            Config.sport = SPUtils.getInstance().getString("sp_sport");
+        if (!TextUtils.isEmpty(SPUtils.getInstance().getString(Config.SpKey.sp_sport))) {
+            Config.sport = SPUtils.getInstance().getString(Config.SpKey.sp_sport);
         }
         if (TextUtils.isEmpty(Config.sport)) {
             setBtnEnabled(false);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                         new TestSerial().processingSerialParams();
                     } else if (v == btn4_1) {
                         // btn4_1 always targets ttyS4 at 57600, whatever port is configured.
-                        Config.sport = "/dev/ttyS4";
+                        Config.sport = Config.sport_ttyS4;
                         Config.baudRate = Config.baudRate_57600;
                         SerialUtils.getInstance().close();
                         if (!TextUtils.isEmpty((CharSequence) tvResult.getText())) {
@@ -192,9 +192,9 @@ public class MainActivity extends AppCompatActivity {
                             public void onButtonClick(int position) {
                                 try {
                                     JSONObject jsonObject = buttonList.get(position);
-                                    String text = JsonUtils.getString(jsonObject, "list_item_text");
-                                    String sport = JsonUtils.getString(jsonObject, "list_item_serial_sport");
-                                    Integer baudRate = JsonUtils.getInt(jsonObject, "list_item_serial_baudRate");
+                                    String text = JsonUtils.getString(jsonObject, Config.list_item_text);
+                                    String sport = JsonUtils.getString(jsonObject, Config.list_item_serial_sport);
+                                    Integer baudRate = JsonUtils.getInt(jsonObject, Config.list_item_serial_baudRate);
                                     // Overwrites the global port and baud with the list entry's
                                     // values. They stay that way until a bus_init_sport event
                                     // reloads the port from SPUtils. Any exception here, including
@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity {
                         loadingDialog.show();
                         SerialUtils.getInstance().close();
                         SerialUtils.getInstance().startTaskPolling();
-                        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF0055A201FF"));
-                        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF00550301FF"));
+                        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_clear_key));
+                        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_vmc_log_key));
                     } else if (v == btn6) {
                         loadingDialog.show();
                         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity {
                                 // write. When there is no external storage path, the app's
                                 // external cache is used.
                                 String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
-                                        PathUtils.getExternalStoragePath()) + "/TestContent/";
+                                        PathUtils.getExternalStoragePath()) + Config.TestContent;
                                 //文件路径
-                                File AnimationTextFile = new File(idPath, "text.txt");
+                                File AnimationTextFile = new File(idPath, Config.TestContentText);
                                 // Waits 200 ms before reading the file.
                                 Thread.sleep(200);
                                 List<String> strings = FileIOUtils.readFile2List(AnimationTextFile.getPath());
@@ -318,9 +318,9 @@ public class MainActivity extends AppCompatActivity {
 
                                 //文件路径
                                 String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
-                                        PathUtils.getExternalStoragePath()) + "/TestContent/";
+                                        PathUtils.getExternalStoragePath()) + Config.TestContent;
                                 // Deletes logTemp.txt, not the text.txt that was just read.
-                                File AnimationTextFile = new File(idPath, "logTemp.txt");
+                                File AnimationTextFile = new File(idPath, Config.TestLogTemp);
                                 FileUtils.delete(AnimationTextFile);
                             }
                         });
@@ -338,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public String doInBackground() throws Throwable {
                                     String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
-                                            PathUtils.getExternalStoragePath()) + "/TestContent/";
+                                            PathUtils.getExternalStoragePath()) + Config.TestContent;
                                     //文件路径
-                                    File AnimationTextFile = new File(idPath, "text.txt");
+                                    File AnimationTextFile = new File(idPath, Config.TestContentText);
                                     FileUtils.createOrExistsFile(AnimationTextFile);
                                     FileIOUtils.writeFileFromString(AnimationTextFile, tvResult.getText().toString());
                                     return AnimationTextFile.getPath();
@@ -361,18 +361,18 @@ public class MainActivity extends AppCompatActivity {
         // back to Config.sport.
         btn1.setOnLongClickListener(v -> {
             CustomDialog.saveTipDialog(MainActivity.this, content -> {
-                SPUtils.getInstance().put("sp_sport", content.trim());
+                SPUtils.getInstance().put(Config.SpKey.sp_sport, content.trim());
                 // The message shows the fixed 9600 constant here and 57600 below. Neither baud
                 // rate is stored.
                 setResult("\n修改串口为：" + content.trim() + "、 " + Config.baudRate_9600);
-            }, SPUtils.getInstance().getString("sp_sport", Config.sport));
+            }, SPUtils.getInstance().getString(Config.SpKey.sp_sport, Config.sport));
             return true;
         });
         btn1_1.setOnLongClickListener(v -> {
             CustomDialog.saveTipDialog(MainActivity.this, content -> {
-                SPUtils.getInstance().put("sp_sport", content.trim());
+                SPUtils.getInstance().put(Config.SpKey.sp_sport, content.trim());
                 setResult("\n修改串口为：" + content.trim() + "、 " + Config.baudRate_57600);
-            }, SPUtils.getInstance().getString("sp_sport", Config.sport));
+            }, SPUtils.getInstance().getString(Config.SpKey.sp_sport, Config.sport));
             return true;
         });
         btn3.setOnLongClickListener(v -> {
@@ -429,25 +429,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initMoreButtonData() {
-        String sportS4Temp = "/dev/ttyS4";
-        String sportS10Temp = "/dev/ttyS10";
+        String sportS4Temp = Config.sport_ttyS4;
+        String sportS10Temp = Config.sport_ttyS10;
         Integer baudRateTemp = Config.baudRate_57600;
         // The dialog position indexes buttonList directly, so the order of these calls is the
         // order of the dialog's buttons. item_text_3 deliberately sits after 11 and 12.
-        addItemObj(getString(R.string.item_text_9), "1", sportS4Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_10), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_1), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_2), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_11), "1", sportS4Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_12), "1", sportS4Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_3), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_4), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_5), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_6), "1", sportS4Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_7), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_8), "1", sportS10Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_13), "1", sportS4Temp, baudRateTemp);
-        addItemObj(getString(R.string.item_text_14), "1", sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_9), Config.type_1, sportS4Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_10), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_1), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_2), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_11), Config.type_1, sportS4Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_12), Config.type_1, sportS4Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_3), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_4), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_5), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_6), Config.type_1, sportS4Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_7), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_8), Config.type_1, sportS10Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_13), Config.type_1, sportS4Temp, baudRateTemp);
+        addItemObj(getString(R.string.item_text_14), Config.type_1, sportS10Temp, baudRateTemp);
     }
 
     /**
@@ -457,10 +457,10 @@ public class MainActivity extends AppCompatActivity {
     private void addItemObj(String text, String type, String sport, Integer baudRate) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("list_item_text", text);
-            jsonObject.put("list_item_type", type);
-            jsonObject.put("list_item_serial_sport", sport);
-            jsonObject.put("list_item_serial_baudRate", baudRate);
+            jsonObject.put(Config.list_item_text, text);
+            jsonObject.put(Config.list_item_type, type);
+            jsonObject.put(Config.list_item_serial_sport, sport);
+            jsonObject.put(Config.list_item_serial_baudRate, baudRate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,9 +480,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Receives every bus_common_key event. Actions other than the three handled here are ignored.
      */
-    @Subscribe(tags = {@Tag("bus_common_key")})
+    @Subscribe(tags = {@Tag(Config.BUS_COMMON_KEY)})
     public void BUS_SERIAL_KEY(EventMessage objEventMessage) {
-        if (TextUtils.equals(objEventMessage.getAction(), "bus_init_sport")) {
+        if (TextUtils.equals(objEventMessage.getAction(), Config.BUS_INIT_SPORT)) {
             // Resets SerialUtils before reading the result, so this runs for every bus_init_sport
             // event.
             SerialUtils.getInstance().setSerialUtilsNull();
@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity {
             // dismissed.
             if (value.contains("打开失败") || // 打开串口失败
                     value.contains("串口正常")) { // 打开串口正常
-                if (!TextUtils.isEmpty(SPUtils.getInstance().getString("sp_sport"))) {
-                    Config.sport = SPUtils.getInstance().getString("sp_sport");
+                if (!TextUtils.isEmpty(SPUtils.getInstance().getString(Config.SpKey.sp_sport))) {
+                    Config.sport = SPUtils.getInstance().getString(Config.SpKey.sp_sport);
                 } else {
                     Config.sport = "";
                 }
@@ -510,17 +510,17 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             loadingDialog.dismiss();
-        } else if (TextUtils.equals(objEventMessage.getAction(), "bus_serial_action_key")) {
-            String hex = (String) objEventMessage.getObject("bus_serial_hex_key");
+        } else if (TextUtils.equals(objEventMessage.getAction(), Config.BUS_SERIAL_ACTION_KEY)) {
+            String hex = (String) objEventMessage.getObject(Config.BUS_SERIAL_HEX_KEY);
             hex = PrintSerialInfo.receive(hex);
             setResult("<---：          " + hex);
 
             // Compared against the params of the second frame sent by btn5, so the reply to that
             // frame is what hands the port over to the log capture in getVmcLog.
-            if (TextUtils.equals((CharSequence) objEventMessage.getObject(Config.KEY), SerialUtils.getParams("FF00550301FF"))) {
+            if (TextUtils.equals((CharSequence) objEventMessage.getObject(Config.KEY), SerialUtils.getParams(Config.serial_vmc_log_key))) {
                 getVmcLog();
             }
-        } else if (TextUtils.equals(objEventMessage.getAction(), "bus_serial_send_key")) {
+        } else if (TextUtils.equals(objEventMessage.getAction(), Config.BUS_SERIAL_SEND_KEY)) {
             String hex = (String) objEventMessage.getObject(Config.VALUE);
             hex = PrintSerialInfo.sendText(hex);
             setResult(hex);
@@ -576,9 +576,9 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public String doInBackground() throws Throwable {
                                     String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
-                                            PathUtils.getExternalStoragePath()) + "/TestContent/";
+                                            PathUtils.getExternalStoragePath()) + Config.TestContent;
                                     //文件路径
-                                    File AnimationTextFile = new File(idPath, "text.txt");
+                                    File AnimationTextFile = new File(idPath, Config.TestContentText);
                                     FileUtils.createOrExistsFile(AnimationTextFile);
                                     FileIOUtils.writeFileFromString(AnimationTextFile, tvResult.getText().toString());
                                     return AnimationTextFile.getPath();

@@ -104,33 +104,33 @@ public class SerialTestActivity extends AppCompatActivity {
                             // An empty field removes the key, so the default below applies: 8 data
                             // bits, parity 0, 1 stop bit, flow control 0.
                             if (TextUtils.isEmpty(databits)) {
-                                SPUtils.getInstance().remove("sp_databits");
+                                SPUtils.getInstance().remove(Config.SpKey.sp_databits);
                             } else {
                                 // A non-numeric value throws here. Keys already written stay
                                 // written, and the helper keeps its old settings because the
                                 // setters below are skipped.
-                                SPUtils.getInstance().put("sp_databits", Integer.parseInt(databits));
+                                SPUtils.getInstance().put(Config.SpKey.sp_databits, Integer.parseInt(databits));
                             }
                             if (TextUtils.isEmpty(paritys)) {
-                                SPUtils.getInstance().remove("sp_paritys");
+                                SPUtils.getInstance().remove(Config.SpKey.sp_paritys);
                             } else {
-                                SPUtils.getInstance().put("sp_paritys", Integer.parseInt(paritys));
+                                SPUtils.getInstance().put(Config.SpKey.sp_paritys, Integer.parseInt(paritys));
                             }
                             if (TextUtils.isEmpty(stopbits)) {
-                                SPUtils.getInstance().remove("sp_stopbits");
+                                SPUtils.getInstance().remove(Config.SpKey.sp_stopbits);
                             } else {
-                                SPUtils.getInstance().put("sp_stopbits", Integer.parseInt(stopbits));
+                                SPUtils.getInstance().put(Config.SpKey.sp_stopbits, Integer.parseInt(stopbits));
                             }
                             if (TextUtils.isEmpty(flowcons)) {
-                                SPUtils.getInstance().remove("sp_flowcons");
+                                SPUtils.getInstance().remove(Config.SpKey.sp_flowcons);
                             } else {
-                                SPUtils.getInstance().put("sp_flowcons", Integer.parseInt(flowcons));
+                                SPUtils.getInstance().put(Config.SpKey.sp_flowcons, Integer.parseInt(flowcons));
                             }
                             // These defaults must match the ones in onCreate.
-                            serialHelper.setDataBits(SPUtils.getInstance().getInt("sp_databits", 8));
-                            serialHelper.setParity(SPUtils.getInstance().getInt("sp_paritys", 0));
-                            serialHelper.setStopBits(SPUtils.getInstance().getInt("sp_stopbits", 1));
-                            serialHelper.setFlowCon(SPUtils.getInstance().getInt("sp_flowcons", 0));
+                            serialHelper.setDataBits(SPUtils.getInstance().getInt(Config.SpKey.sp_databits, 8));
+                            serialHelper.setParity(SPUtils.getInstance().getInt(Config.SpKey.sp_paritys, 0));
+                            serialHelper.setStopBits(SPUtils.getInstance().getInt(Config.SpKey.sp_stopbits, 1));
+                            serialHelper.setFlowCon(SPUtils.getInstance().getInt(Config.SpKey.sp_flowcons, 0));
                         } catch (Exception e) {
                             ToastUtils.showShort("请设置数字， 并且0 开始");
                             e.printStackTrace();
@@ -243,7 +243,7 @@ public class SerialTestActivity extends AppCompatActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        serialHelper = new SerialHelper("dev/ttyS1", 9600) {
+        serialHelper = new SerialHelper("dev/ttyS1", Config.baudRate_9600) {
             @Override
             protected void onDataReceived(ComBean comBean) {
                 // Data arrives off the main thread, and setResult touches views.
@@ -255,10 +255,10 @@ public class SerialTestActivity extends AppCompatActivity {
                 });
             }
         };
-        serialHelper.setDataBits(SPUtils.getInstance().getInt("sp_databits", 8));
-        serialHelper.setParity(SPUtils.getInstance().getInt("sp_paritys", 0));
-        serialHelper.setStopBits(SPUtils.getInstance().getInt("sp_stopbits", 1));
-        serialHelper.setFlowCon(SPUtils.getInstance().getInt("sp_flowcons", 0));
+        serialHelper.setDataBits(SPUtils.getInstance().getInt(Config.SpKey.sp_databits, 8));
+        serialHelper.setParity(SPUtils.getInstance().getInt(Config.SpKey.sp_paritys, 0));
+        serialHelper.setStopBits(SPUtils.getInstance().getInt(Config.SpKey.sp_stopbits, 1));
+        serialHelper.setFlowCon(SPUtils.getInstance().getInt(Config.SpKey.sp_flowcons, 0));
     }
 
     private void initView() {

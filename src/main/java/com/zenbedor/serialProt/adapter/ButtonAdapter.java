@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.JsonUtils;
+import com.zenbedor.serialProt.Config;
 import com.zenbedor.serialProt.R;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
         // text from its previous binding.
         try {
             JSONObject jsonObject = buttonList.get(position);
-            holder.button.setText(JsonUtils.getString(jsonObject, "list_item_text"));
+            holder.button.setText(JsonUtils.getString(jsonObject, Config.list_item_text));
         } catch (Exception e) {
             e.printStackTrace();
         }

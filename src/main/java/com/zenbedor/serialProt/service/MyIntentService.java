@@ -112,7 +112,7 @@ public class MyIntentService extends IntentService {
                             MyIntentService.this.isSelectedSportSuccess = true;
                             Config.sport = sport;
                             Config.baudRate = Config.baudRate_9600;
-                            SPUtils.getInstance().put("sp_sport",Config.sport);
+                            SPUtils.getInstance().put(Config.SpKey.sp_sport,Config.sport);
                             LogUtils.i("串口正常："+sport+"、 "+ Config.baudRate_9600);
 
 
@@ -121,9 +121,9 @@ public class MyIntentService extends IntentService {
                             ThreadUtils.getMainHandler().post(() -> {
                                 ToastUtils.showLong("串口正常："+sport+"、 "+ Config.baudRate_9600);
                                 EventMessage eventMessage = new EventMessage();
-                                eventMessage.setAction("bus_init_sport");
+                                eventMessage.setAction(Config.BUS_INIT_SPORT);
                                 eventMessage.putObject(Config.VALUE,"串口正常："+sport+"、 "+ Config.baudRate_9600);
-                                RxBus.get().post("bus_common_key", eventMessage);
+                                RxBus.get().post(Config.BUS_COMMON_KEY, eventMessage);
                             });
 
                             // Closes every helper probed so far, which includes this one once it
@@ -149,8 +149,8 @@ public class MyIntentService extends IntentService {
 
                         @Override
                         public void onSuccess(String result) {
-                            LogUtils.i("准备发送："+SerialUtils.getParams("FF0055A201FF"));
-                            serialHelper.sendHex(SerialUtils.getParams("FF0055A201FF"));
+                            LogUtils.i("准备发送："+SerialUtils.getParams(Config.serial_clear_key));
+                            serialHelper.sendHex(SerialUtils.getParams(Config.serial_clear_key));
                         }
                     });
                     // 800 ms is the whole window for open, send and reply. The helper is closed
@@ -174,7 +174,7 @@ public class MyIntentService extends IntentService {
             LogUtils.i("请检查线路是否正常， 无可用串口或串口被占用");
             ToastUtils.showLong("请检查线路是否正常， 无可用串口或串口被占用");
             // On failure, the saved port is removed so a port that did not answer is not reused.
-            SPUtils.getInstance().remove("sp_sport");
+            SPUtils.getInstance().remove(Config.SpKey.sp_sport);
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public String doInBackground() throws Throwable {
@@ -189,9 +189,9 @@ public class MyIntentService extends IntentService {
                 @Override
                 public void onSuccess(String result) {
                     EventMessage eventMessage = new EventMessage();
-                    eventMessage.setAction("bus_init_sport");
+                    eventMessage.setAction(Config.BUS_INIT_SPORT);
                     eventMessage.putObject(Config.VALUE,"打开失败， 请重试或请检查线路是否正常或串口被占用");
-                    RxBus.get().post("bus_common_key", eventMessage);
+                    RxBus.get().post(Config.BUS_COMMON_KEY, eventMessage);
                 }
             });
         }else {
@@ -232,7 +232,7 @@ public class MyIntentService extends IntentService {
                             MyIntentService.this.isSelectedSportSuccess2 = true;
                             MyIntentService.this.serialList.add(sport);
                             Config.sport = sport;
-                            SPUtils.getInstance().put("sp_sport",Config.sport);
+                            SPUtils.getInstance().put(Config.SpKey.sp_sport,Config.sport);
                             LogUtils.i("串口正常："+sport + "、 "+ Config.baudRate_57600);
                         }
 
@@ -269,7 +269,7 @@ public class MyIntentService extends IntentService {
 
             LogUtils.i("请检查线路是否正常， 无可用串口或串口被占用");
             ToastUtils.showLong("请检查线路是否正常， 无可用串口或串口被占用");
-            SPUtils.getInstance().remove("sp_sport");
+            SPUtils.getInstance().remove(Config.SpKey.sp_sport);
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public String doInBackground() throws Throwable {
@@ -284,9 +284,9 @@ public class MyIntentService extends IntentService {
                 @Override
                 public void onSuccess(String result) {
                     EventMessage eventMessage = new EventMessage();
-                    eventMessage.setAction("bus_init_sport");
+                    eventMessage.setAction(Config.BUS_INIT_SPORT);
                     eventMessage.putObject(Config.VALUE,"打开失败， 请重试或请检查线路是否正常或串口被占用");
-                    RxBus.get().post("bus_common_key", eventMessage);
+                    RxBus.get().post(Config.BUS_COMMON_KEY, eventMessage);
                 }
             });
         }else {
@@ -302,7 +302,7 @@ public class MyIntentService extends IntentService {
                     sb.append(serialList.get(i) + (i == serialList.size() - 1 ? "" : "、"));
                 }
                 EventMessage eventMessage = new EventMessage();
-                eventMessage.setAction("bus_init_sport");
+                eventMessage.setAction(Config.BUS_INIT_SPORT);
                 // More than one answering port gets the two-cabinet wiring notes; a single port
                 // gets the plain message.
                 if (serialList.size() > 1) {
@@ -315,7 +315,7 @@ public class MyIntentService extends IntentService {
                     ToastUtils.showLong("串口正常："+sb.toString() + "、 "+ Config.baudRate_57600);
                     eventMessage.putObject(Config.VALUE,"串口正常："+sb.toString() + "、 "+ Config.baudRate_57600);
                 }
-                RxBus.get().post("bus_common_key", eventMessage);
+                RxBus.get().post(Config.BUS_COMMON_KEY, eventMessage);
             });
 
         }

@@ -44,12 +44,12 @@ public class TestSerial {
         SerialUtils.getInstance().clear();
         //      FF   55    A2    01    FF
         //协议头   协议头   出货方式  准备查询  固定字符
-        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF0055A201FF"));
+        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_clear_key));
         //通知开始出货：货道号 + 出货数量
         SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF00554102" + String.format("%02X", aisleNo) + String.format("%02X", goodsNumber)));
 
         /*通知付款成功：货道编号 + 需要出货数量*/
-        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF0055E102" + String.format("%02X", aisleNo) + String.format("%02X", goodsNumber)), "HavePaid_Product");
+        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_vcm_state_key + String.format("%02X", aisleNo) + String.format("%02X", goodsNumber)), Config.serial_vcm_state_HavePaid_Product);
     }
 
     //测试付款出货
@@ -60,11 +60,11 @@ public class TestSerial {
         SerialUtils.getInstance().clear();
         //      FF   55   A2   01   FF
         //协议头   协议头 出货方式  准备查询  固定字符
-        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF0055A201FF"));
+        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_clear_key));
 
         //付款：付款金额 + 付款方式 + 付款货道
         SerialUtils.getInstance().sendHex(SerialUtils.getParams(
-         "FF00551106"//协议头+付款指令
+         Config.serial_paying_key//协议头+付款指令
                  + String.format("%08X", new BigDecimal(100).multiply(new BigDecimal(0.01))//金额 金额单位为0.01
                 .intValue()
         ) + payType // 付款方式
@@ -72,7 +72,7 @@ public class TestSerial {
         ));
 
         /*通知付款成功：货道编号 + 需要出货数量*/
-        SerialUtils.getInstance().sendHex(SerialUtils.getParams("FF0055E102" + String.format("%02X", aisleNo) + String.format("%02X", goodsNumber)), "HavePaid");
+        SerialUtils.getInstance().sendHex(SerialUtils.getParams(Config.serial_vcm_state_key + String.format("%02X", aisleNo) + String.format("%02X", goodsNumber)), Config.serial_vcm_state_HavePaid);
     }
 
     public void testPay() {
