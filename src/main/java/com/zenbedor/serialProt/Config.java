@@ -179,22 +179,13 @@ public class Config {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmmss");
         String yyyyMMddHHmmss = simpleDateFormat.format(new Date());
 
-        // This is passed as the varargs array itself, so each format call reads whatever b[0]
-        // holds at that moment.
-        Object[] b = new Object[1];
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(0,2));
-        String year = String.format("%02x", b).toUpperCase();
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(2,4));
-        String month = String.format("%02x", b).toUpperCase();
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(4,6));
-        String day = String.format("%02x", b).toUpperCase();
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(6,8));
-        String hour = String.format("%02x", b).toUpperCase();
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(8,10));
-        String minute = String.format("%02x", b).toUpperCase();
-        b[0] = Integer.parseInt(yyyyMMddHHmmss.substring(10,12));
+        String year = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(0,2))).toUpperCase();
+        String month = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(2,4))).toUpperCase();
+        String day = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(4,6))).toUpperCase();
+        String hour = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(6,8))).toUpperCase();
+        String minute = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(8,10))).toUpperCase();
         // For example, hour 23 gives "17", minute 5 gives "05" and second 59 gives "3B".
-        String second = String.format("%02x", b).toUpperCase();
+        String second = String.format("%02x", Integer.parseInt(yyyyMMddHHmmss.substring(10,12))).toUpperCase();
 
         System.out.println("year: "+year+" month: "+month+" day: "+day+" hour: "+hour+" minute: "+minute+" second: "+second);
 

@@ -164,14 +164,13 @@ public class MainActivity extends AppCompatActivity {
                         SerialUtils.getInstance().stopPolling();
                         // The divider is added only when earlier output exists, so an empty log
                         // does not start with a separator.
-                        if (!TextUtils.isEmpty((CharSequence) tvResult.getText())) {
+                        if (!TextUtils.isEmpty(tvResult.getText())) {
                             setResult("\n\n------------------------------click------------------------------");
                         }
                         new TestSerial().testPay();
                     } else if (v == btn4) {
-                        Config.baudRate = Config.baudRate;
                         SerialUtils.getInstance().close();
-                        if (!TextUtils.isEmpty((CharSequence) tvResult.getText())) {
+                        if (!TextUtils.isEmpty(tvResult.getText())) {
                             setResult("\n\n------------------------------click------------------------------");
                         }
                         new TestSerial().processingSerialParams();
@@ -180,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                         Config.sport = Config.sport_ttyS4;
                         Config.baudRate = Config.baudRate_57600;
                         SerialUtils.getInstance().close();
-                        if (!TextUtils.isEmpty((CharSequence) tvResult.getText())) {
+                        if (!TextUtils.isEmpty(tvResult.getText())) {
                             setResult("\n\n------------------------------click------------------------------");
                         }
                         new TestSerial().processingYYB1SerialParams();

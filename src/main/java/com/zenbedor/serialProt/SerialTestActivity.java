@@ -145,7 +145,7 @@ public class SerialTestActivity extends AppCompatActivity {
                 } else if (v == btnClean) {
                     tvResult.setText("");
                 } else if (v == btnSave) {
-                    CustomDialog.saveTipDialog(this, (title -> {
+                    CustomDialog.saveTipDialog(this, title -> {
                         List<SerialRecordsBean> list = App.getDaoInstant().getSerialRecordsBeanDao().queryBuilder()
                                 .where(SerialRecordsBeanDao.Properties.Title.eq(title))
                                 .list();
@@ -167,7 +167,7 @@ public class SerialTestActivity extends AppCompatActivity {
                         } else {
                             ToastUtils.showShort("标题已存在");
                         }
-                    }));
+                    });
                 } else if (v == btnRecord) {
                     List<SerialRecordsBean> serialRecordsBeans = App.getDaoInstant().getSerialRecordsBeanDao().loadAll();
 
