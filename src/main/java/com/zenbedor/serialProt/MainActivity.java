@@ -147,11 +147,11 @@ public class MainActivity extends AppCompatActivity {
                     if (v == btn1) {
                         loadingDialog.show();
                         SerialUtils.getInstance().close();
-                        MyIntentService.startActionFoo(this, "", "");
+                        MyIntentService.startActionProbe(this, "", "");
                     } else if (v == btn1_1) {
                         loadingDialog.show();
                         SerialUtils.getInstance().close();
-                        MyIntentService.startActionBaz(this, "", "");
+                        MyIntentService.startActionProbeYY(this, "", "");
                     } else if (v == btn2) {
                         // The port is closed before the test screen opens, leaving it free for
                         // that screen.

@@ -31,8 +31,8 @@ import tp.xmaihh.serialport.utils.ByteUtil;
  */
 public class MyIntentService extends IntentService {
     // action
-    private static final String ACTION_FOO = "com.ruiye.jd.service.action.serial";
-    private static final String ACTION_BAZ = "com.ruiye.jd.service.action.BAZ";
+    private static final String ACTION_PROBE = "com.ruiye.jd.service.action.serial";
+    private static final String ACTION_PROBE_YY = "com.ruiye.jd.service.action.BAZ";
     // 参数
     private static final String EXTRA_PARAM1 = "com.ruiye.jd.service.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "com.ruiye.jd.service.extra.PARAM2";
@@ -45,17 +45,17 @@ public class MyIntentService extends IntentService {
     /**
      * 启动IntentService，仅通过传递的Intent参数来初始化服务。
      */
-    public static void startActionFoo(Context context, String param1, String param2) {
+    public static void startActionProbe(Context context, String param1, String param2) {
         Intent intent = new Intent(context, MyIntentService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_PROBE);
         intent.putExtra(EXTRA_PARAM1, param1);
         intent.putExtra(EXTRA_PARAM2, param2);
         context.startService(intent);
     }
 
-    public static void startActionBaz(Context context, String param1, String param2) {
+    public static void startActionProbeYY(Context context, String param1, String param2) {
         Intent intent = new Intent(context, MyIntentService.class);
-        intent.setAction(ACTION_BAZ);
+        intent.setAction(ACTION_PROBE_YY);
         intent.putExtra(EXTRA_PARAM1, param1);
         intent.putExtra(EXTRA_PARAM2, param2);
         context.startService(intent);
@@ -67,14 +67,14 @@ public class MyIntentService extends IntentService {
         // A null intent or an unknown action does nothing.
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_PROBE.equals(action)) {
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 // The flag always starts false, so every request probes the ports from scratch.
-                handleActionFoo(false,param2);
-            } else if (ACTION_BAZ.equals(action)) {
+                handleActionProbe(false,param2);
+            } else if (ACTION_PROBE_YY.equals(action)) {
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
 
-                handleActionBaz(false,param2);
+                handleActionProbeYY(false,param2);
             }
         }
     }
@@ -84,7 +84,7 @@ public class MyIntentService extends IntentService {
      * check read it.
      */
     boolean isSelectedSportSuccess = false;
-    private void handleActionFoo(Boolean isSelectedSportSuccess, String param2) {
+    private void handleActionProbe(Boolean isSelectedSportSuccess, String param2) {
         this.isSelectedSportSuccess = isSelectedSportSuccess;
         ArrayList<SerialHelper> serialPortList = new ArrayList<>();
         LogUtils.i("进入服务：isSelectedSportSuccess："+ this.isSelectedSportSuccess);
@@ -201,7 +201,7 @@ public class MyIntentService extends IntentService {
 
     boolean isSelectedSportSuccess2 = false;
     private ArrayList<String> serialList = new ArrayList<>();
-    private void handleActionBaz(Boolean isSelectedSportSuccess2, String param2) {
+    private void handleActionProbeYY(Boolean isSelectedSportSuccess2, String param2) {
         // Cleared so ports found by an earlier run are not reported again.
         serialList.clear();
         this.isSelectedSportSuccess2 = isSelectedSportSuccess2;
