@@ -189,9 +189,9 @@ public class Config {
 
         System.out.println("year: "+year+" month: "+month+" day: "+day+" hour: "+hour+" minute: "+minute+" second: "+second);
 
-        String OderAndSEQ = year+month+day+hour+minute+second + "17";
-        System.out.println("订单号："+OderAndSEQ);
-        return OderAndSEQ;
+        String orderAndSEQ = year+month+day+hour+minute+second + "17";
+        System.out.println("订单号："+orderAndSEQ);
+        return orderAndSEQ;
     }
 
     /**
@@ -199,23 +199,23 @@ public class Config {
      * length or that they are hex, so each must already be hex of the width the frame needs. Two
      * random() results follow the order number.
      */
-    public static String get31Param(String productTray, String productNumber, String motorResetState, String elevatorRisingPosition,String OderAndSEQ){
-        return SerialUtils.getYYParams("FFAA0FF131" + productTray + productNumber + motorResetState + elevatorRisingPosition + "00FF" + OderAndSEQ + SerialUtils.random() +SerialUtils.random());
+    public static String get31Param(String productTray, String productNumber, String motorResetState, String elevatorRisingPosition,String orderAndSEQ){
+        return SerialUtils.getYYParams("FFAA0FF131" + productTray + productNumber + motorResetState + elevatorRisingPosition + "00FF" + orderAndSEQ + SerialUtils.random() +SerialUtils.random());
     }
 
 
     /**
      * Same layout as get34Param; only the code after F1 differs (36 against 34).
      */
-    public static String get36Param(String productTray, String productNumber,String OderAndSEQ){
+    public static String get36Param(String productTray, String productNumber,String orderAndSEQ){
 
-        return SerialUtils.getYYParams("FFEE0CF136" + productTray + productNumber + "FF"+OderAndSEQ + SerialUtils.random() +SerialUtils.random());
+        return SerialUtils.getYYParams("FFEE0CF136" + productTray + productNumber + "FF"+orderAndSEQ + SerialUtils.random() +SerialUtils.random());
 
     }
 
-    public static String get34Param(String productTray, String productNumber,String OderAndSEQ){
+    public static String get34Param(String productTray, String productNumber,String orderAndSEQ){
 
-        return SerialUtils.getYYParams("FFEE0CF134" + productTray + productNumber + "FF"+OderAndSEQ + SerialUtils.random() +SerialUtils.random());
+        return SerialUtils.getYYParams("FFEE0CF134" + productTray + productNumber + "FF"+orderAndSEQ + SerialUtils.random() +SerialUtils.random());
 
     }
 

@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity {
                                 // saves. They must stay identical so btn6 reads the text.txt they
                                 // write. When there is no external storage path, the app's
                                 // external cache is used.
-                                String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
+                                String testContentPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
                                         PathUtils.getExternalStoragePath()) + Config.TestContent;
                                 //文件路径
-                                File AnimationTextFile = new File(idPath, Config.TestContentText);
+                                File textFile = new File(testContentPath, Config.TestContentText);
                                 // Waits 200 ms before reading the file.
                                 Thread.sleep(200);
-                                List<String> strings = FileIOUtils.readFile2List(AnimationTextFile.getPath());
+                                List<String> strings = FileIOUtils.readFile2List(textFile.getPath());
                                 // A missing or empty file yields "", which onSuccess turns into a
                                 // toast instead of clearing the result view.
                                 if (strings == null || strings.isEmpty()) {
@@ -316,11 +316,11 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 //文件路径
-                                String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
+                                String testContentPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
                                         PathUtils.getExternalStoragePath()) + Config.TestContent;
                                 // Deletes logTemp.txt, not the text.txt that was just read.
-                                File AnimationTextFile = new File(idPath, Config.TestLogTemp);
-                                FileUtils.delete(AnimationTextFile);
+                                File logTempFile = new File(testContentPath, Config.TestLogTemp);
+                                FileUtils.delete(logTempFile);
                             }
                         });
 
@@ -336,13 +336,13 @@ public class MainActivity extends AppCompatActivity {
                             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                                 @Override
                                 public String doInBackground() throws Throwable {
-                                    String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
+                                    String testContentPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
                                             PathUtils.getExternalStoragePath()) + Config.TestContent;
                                     //文件路径
-                                    File AnimationTextFile = new File(idPath, Config.TestContentText);
-                                    FileUtils.createOrExistsFile(AnimationTextFile);
-                                    FileIOUtils.writeFileFromString(AnimationTextFile, tvResult.getText().toString());
-                                    return AnimationTextFile.getPath();
+                                    File textFile = new File(testContentPath, Config.TestContentText);
+                                    FileUtils.createOrExistsFile(textFile);
+                                    FileIOUtils.writeFileFromString(textFile, tvResult.getText().toString());
+                                    return textFile.getPath();
                                 }
 
                                 @Override
@@ -574,13 +574,13 @@ public class MainActivity extends AppCompatActivity {
                             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                                 @Override
                                 public String doInBackground() throws Throwable {
-                                    String idPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
+                                    String testContentPath = (TextUtils.isEmpty(PathUtils.getExternalStoragePath()) ? PathUtils.getExternalAppCachePath() :
                                             PathUtils.getExternalStoragePath()) + Config.TestContent;
                                     //文件路径
-                                    File AnimationTextFile = new File(idPath, Config.TestContentText);
-                                    FileUtils.createOrExistsFile(AnimationTextFile);
-                                    FileIOUtils.writeFileFromString(AnimationTextFile, tvResult.getText().toString());
-                                    return AnimationTextFile.getPath();
+                                    File textFile = new File(testContentPath, Config.TestContentText);
+                                    FileUtils.createOrExistsFile(textFile);
+                                    FileIOUtils.writeFileFromString(textFile, tvResult.getText().toString());
+                                    return textFile.getPath();
                                 }
 
                                 @Override

@@ -50,7 +50,7 @@ public class SerialTestActivity extends AppCompatActivity {
      * Index 13 is "9600", which is both the spinner's initial selection and the helper's
      * constructor baud rate; keep the two in step if entries are added before it.
      */
-    final String[] botes = {"0", "50", "75", "110", "134", "150", "200", "300", "600", "1200", "1800", "2400", "4800", "9600", "19200", "38400", "57600", "115200", "230400", "460800", "500000", "576000", "921600", "1000000", "1152000", "1500000", "2000000", "2500000", "3000000", "3500000", "4000000", "CUSTOM"};
+    final String[] baudRates = {"0", "50", "75", "110", "134", "150", "200", "300", "600", "1200", "1800", "2400", "4800", "9600", "19200", "38400", "57600", "115200", "230400", "460800", "500000", "576000", "921600", "1000000", "1152000", "1500000", "2000000", "2500000", "3000000", "3500000", "4000000", "CUSTOM"};
     final String[] databits = {"8", "7", "6", "5"};
     final String[] paritys = {"NONE", "ODD", "EVEN", "SPACE", "MARK"};
     final String[] stopbits = {"1", "2"};
@@ -280,15 +280,15 @@ public class SerialTestActivity extends AppCompatActivity {
         });
 
         SpAdapter spAdapter2 = new SpAdapter(this);
-        spAdapter2.setDatas(botes);
+        spAdapter2.setDatas(baudRates);
         spbaudrate.setAdapter(spAdapter2);
-        // Position 13 selects 9600 (see botes).
+        // Position 13 selects 9600 (see baudRates).
         spbaudrate.setSelection(13);
         spbaudrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 serialHelper.close();
-                serialHelper.setBaudRate(botes[position]);
+                serialHelper.setBaudRate(baudRates[position]);
                 setOpenEnable(true);
             }
 

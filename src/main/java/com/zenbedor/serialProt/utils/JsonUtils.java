@@ -31,9 +31,9 @@ public class JsonUtils {
         return getInt(jsonObject,key,0);
     }
 
-    public static int getInt(JSONObject jsonObject, String key,int defaultStr) throws Exception {
+    public static int getInt(JSONObject jsonObject, String key,int defaultValue) throws Exception {
         if (jsonObject.has(key)) return jsonObject.getInt(key);
-        return defaultStr;
+        return defaultValue;
     }
 
     /**
@@ -51,9 +51,9 @@ public class JsonUtils {
     /**
      * The int default is widened to double.
      */
-    public static double getDouble(JSONObject jsonObject, String key, int defaultStr) throws Exception {
+    public static double getDouble(JSONObject jsonObject, String key, int defaultValue) throws Exception {
         if (jsonObject.has(key)) return jsonObject.getDouble(key);
-        return defaultStr;
+        return defaultValue;
     }
 
     public static boolean getBoolean(JSONObject jsonObject, String key) throws Exception {

@@ -43,14 +43,14 @@ public class PrintSerialInfo {
                 // Dividing by 100 always terminates, so divide needs no rounding mode. The result
                 // keeps no trailing zeros: 1000 shows as 10 and 1050 as 10.5.
                 stringBuilder.append(getString(R.string.amount) + "：" + new BigDecimal(String.valueOf(jine)).divide(BigDecimal.valueOf(100)).toPlainString() + "、 ");
-                String pay_tpye = hex.substring(18, 20);
-                Log.i(TAG, getString(R.string.string_pay_type) + "：" + pay_tpye);
+                String pay_type = hex.substring(18, 20);
+                Log.i(TAG, getString(R.string.string_pay_type) + "：" + pay_type);
                 // An unknown pay-type code leaves the label empty.
-                if (equals(pay_tpye, "00")) {
+                if (equals(pay_type, "00")) {
                     payTypeStr = getString(R.string.cancel_payment);
-                } else if (equals(pay_tpye, "01")) {
+                } else if (equals(pay_type, "01")) {
                     payTypeStr = getString(R.string.cash_payment);
-                } else if (equals(pay_tpye, "02")) {
+                } else if (equals(pay_type, "02")) {
                     payTypeStr = getString(R.string.non_cash_payment);
                 }
                 stringBuilder.append(getString(R.string.pay_type) + "：" + payTypeStr + "、");
@@ -184,8 +184,8 @@ public class PrintSerialInfo {
             String xiaoMa = newRecice.substring(10);
             String ma = xiaoMa.substring(0, xiaoMa.length() - 2);
             int jine = Integer.parseInt(ma, 16);
-            double fen = jine / 100.0;
-            receive += "、 " + getString(R.string.receive_payment_complete) + fen + getString(R.string.balance_yuan) + ")";
+            double yuan = jine / 100.0;
+            receive += "、 " + getString(R.string.receive_payment_complete) + yuan + getString(R.string.balance_yuan) + ")";
         } else if (newRecice.startsWith("FF00AAE112")) {
             receive += "、 " + getString(R.string.receive_payment_complete_tw);
         } else if (newRecice.startsWith("FF00AAE10102")) {
