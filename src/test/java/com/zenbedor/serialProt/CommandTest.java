@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import tp.xmaihh.serialport.utils.ByteUtil;
 
 /**
- * Jobs 7 to 13: the main screen's commands through the command queue to a stand-in board on
+ * The main screen's commands through the command queue to a stand-in board on
  * ttyS4 (ttyS10 for the cabinet board's second port).
  */
 public class CommandTest extends AppTest {

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Jobs 1, 2, 5, 6 and 14 of the main screen.
+ * The main screen: password gate, port state, long press on the probes, the debugging screen,
+ * and Clean and Save of the log.
  */
 public class MainActivityTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3 and 4: the port probes at 9600 and 57600 through MyIntentService, as the host delivers
+ * The port probes at 9600 and 57600 through MyIntentService, as the host delivers
  * the intent that MainActivity started.
  */
 public class ProbeTest extends AppTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 15-19: the serial debugging screen, driven as a user does, against stand-in ports. The
+ * The serial debugging screen, driven as a user does, against stand-in ports. The
  * stand-in (a Linux pty) keeps 8 data bits and no parity, so stty shows the stop bits and flow
  * control that reach the port.
  */
