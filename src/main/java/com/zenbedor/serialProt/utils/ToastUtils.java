@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
  */
 public class ToastUtils {
 
-    public static void showTextToas(String str){
+    public static void showTextToast(String str){
         showShort(str);
     }
 
