@@ -83,116 +83,116 @@ public class YYPrintInfo {
         if (KEY_REPORT != null) {
             switch (KEY_REPORT.toUpperCase()) {
                 case "E1":
-                    Statusstr = ("参数错误");
+                    Statusstr = "参数错误";
                     break;
                 case "E2":
-                    Statusstr = ("XY复位出错");
+                    Statusstr = "XY复位出错";
                     break;
                 case "E3":
-                    Statusstr = ("到出货货道坐标点时出错");
+                    Statusstr = "到出货货道坐标点时出错";
                     break;
                 case "E4":
-                    Statusstr = ("货道出货出错");
+                    Statusstr = "货道出货出错";
                     break;
                 case "E5":
-                    Statusstr = ("到出货口高度出错");
+                    Statusstr = "到出货口高度出错";
                     break;
                 case "E6":
-                    Statusstr = ("保温门打开出错");
+                    Statusstr = "保温门打开出错";
                     break;
                 case "E7":
-                    Statusstr = ("小车驶入取货仓出错");
+                    Statusstr = "小车驶入取货仓出错";
                     break;
                 case "E8":
-                    Statusstr = ("小车把商品推到取货仓出错");
+                    Statusstr = "小车把商品推到取货仓出错";
                     break;
                 case "E9":
-                    Statusstr = ("小车回安全点出错");
+                    Statusstr = "小车回安全点出错";
                     break;
                 case "EA":
-                    Statusstr = ("侧门关闭，取货门打开阶段出错");
+                    Statusstr = "侧门关闭，取货门打开阶段出错";
                     break;
                 case "EB":
-                    Statusstr = ("小车推板回收出错");
+                    Statusstr = "小车推板回收出错";
                     break;
                 case "EC":
-                    Statusstr = ("上微波右移出错");
+                    Statusstr = "上微波右移出错";
                     break;
                 case "ED":
-                    Statusstr = ("到上微波高度出错");
+                    Statusstr = "到上微波高度出错";
                     break;
                 case "EE":
-                    Statusstr = ("上微波侧门打开出错");
+                    Statusstr = "上微波侧门打开出错";
                     break;
                 case "EF":
-                    Statusstr = ("小车驶入上微波出错");
+                    Statusstr = "小车驶入上微波出错";
                     break;
                 case "D1":
-                    Statusstr = ("小车把商品推到上微波出错");
+                    Statusstr = "小车把商品推到上微波出错";
                     break;
                 case "D2":
-                    Statusstr = ("上微波侧门关闭出错");
+                    Statusstr = "上微波侧门关闭出错";
                     break;
                 case "D3":
-                    Statusstr = ("上微波左移出错");
+                    Statusstr = "上微波左移出错";
                     break;
                 case "D4":
-                    Statusstr = ("下微波右移出错");
+                    Statusstr = "下微波右移出错";
                     break;
                 case "D5":
-                    Statusstr = ("到下微波高度出错");
+                    Statusstr = "到下微波高度出错";
                     break;
                 case "D6":
-                    Statusstr = ("下微波侧门打开出错");
+                    Statusstr = "下微波侧门打开出错";
                     break;
                 case "D7":
-                    Statusstr = ("小车驶入下微波出错");
+                    Statusstr = "小车驶入下微波出错";
                     break;
                 case "D8":
-                    Statusstr = ("小车把商品推到下微波出错");
+                    Statusstr = "小车把商品推到下微波出错";
                     break;
                 case "D9":
-                    Statusstr = ("下微波侧门关闭出错");
+                    Statusstr = "下微波侧门关闭出错";
                     break;
                 case "DA":
-                    Statusstr = ("下微波左移出错");
+                    Statusstr = "下微波左移出错";
                     break;
                 case "DB":
-                    Statusstr = ("到上微波取货高度出错");
+                    Statusstr = "到上微波取货高度出错";
                     break;
                 case "DC":
-                    Statusstr = ("上微波推出商品出错");
+                    Statusstr = "上微波推出商品出错";
                     break;
                 case "DD":
-                    Statusstr = ("上微波推杆回位出错");
+                    Statusstr = "上微波推杆回位出错";
                     break;
                 case "DE":
-                    Statusstr = ("到下微波取货高度出错");
+                    Statusstr = "到下微波取货高度出错";
                     break;
                 case "DF":
-                    Statusstr = ("下微波推出商品出错");
+                    Statusstr = "下微波推出商品出错";
                     break;
                 case "C1":
-                    Statusstr = ("下微波推杆回位出错");
+                    Statusstr = "下微波推杆回位出错";
                     break;
                 case "C2":
-                    Statusstr = ("货道红外故障");
+                    Statusstr = "货道红外故障";
                     break;
                 case "C3":
-                    Statusstr = ("保温门关闭出错");
+                    Statusstr = "保温门关闭出错";
                     break;
                 case "C4":
-                    Statusstr = ("货道出货后的下降调整出错");
+                    Statusstr = "货道出货后的下降调整出错";
                     break;
                 case "C5":
-                    Statusstr = ("取货门关闭出错");
+                    Statusstr = "取货门关闭出错";
                     break;
                 default:
-                    Statusstr = ("无");
+                    Statusstr = "无";
                     break;
             }
         } else {
-            Statusstr = ("无");
+            Statusstr = "无";
         }
         return "KEY_REPORT（步骤阶段错误报告）:" + Statusstr;
     }
